@@ -1,0 +1,63 @@
+package remnants.chess.master.mine;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import remnants.chess.master.R;
+import remnants.chess.master.ad.AdActivity;
+
+/**
+ * Settings screen for sending feedback. Submitting only validates the three fields locally, then
+ * shows a toast.
+ */
+public class AdviceActivity extends AdActivity {
+
+    @BindView
+    QMUITopBarLayout topBar;
+    @BindView
+    EditText etContent1;
+    @BindView
+    EditText etContent;
+    @BindView
+    EditText etContent2;
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_advice;
+    }
+
+    @Override
+    protected void initView() {
+        topBar.l("问题反馈");
+        topBar.j().setOnClickListener(this::onBackClick);
+    }
+
+    @OnClick
+    public void onViewClick(View v) {
+        // Only the submit button is wired to this method, but the id check keeps any other view
+        // bound to it later from submitting.
+        if (v.getId() == R.id.bt_submit) {
+            String phone = etContent1.getText().toString();
+            String email = etContent.getText().toString();
+            String suggestion = etContent2.getText().toString();
+            // One non-blank field is enough. Only when all three are empty or whitespace does the
+            // screen stay open with the empty-input toast.
+            if (phone.trim().isEmpty() && email.trim().isEmpty() && suggestion.trim().isEmpty()) {
+                Toast.makeText(activityInstance, "未输入内容", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activityInstance, "提交成功", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package remnants.chess.master.mine;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import remnants.chess.master.R;
+
+public class ProviderActivity_ViewBinding implements Unbinder {
+	@UiThread
+    public ProviderActivity_ViewBinding(ProviderActivity target, View source) {
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", QMUITopBarLayout.class);
+        target.result = Utils.findRequiredViewAsType(source, R.id.result, "field 'result'", TextView.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", EditText.class);
+        target.qibSearch = Utils.findRequiredViewAsType(source, R.id.qib_search, "field 'qibSearch'", QMUIAlphaImageButton.class);
+    }
+}

@@ -1,0 +1,30 @@
+package remnants.chess.master.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import remnants.chess.master.R;
+
+/**
+ * Binds the list and the feed container. unbind() is empty, so both fields keep their views
+ * afterwards.
+ */
+public class Page3Fragment_ViewBinding implements Unbinder {
+
+	@UiThread
+	public Page3Fragment_ViewBinding(Page3Fragment target, View source) {
+		target.flFeed = c.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+		target.rv = c.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+	}
+
+	@Override
+	public void unbind() {
+
+	}
+}

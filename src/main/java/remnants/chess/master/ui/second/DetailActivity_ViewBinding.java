@@ -1,0 +1,31 @@
+package remnants.chess.master.ui.second;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import remnants.chess.master.R;
+import remnants.chess.master.view.ProgressWebView;
+
+/**
+ * Binds the web view and top bar from the layout. unbind() is empty, so neither field is cleared
+ * afterwards.
+ */
+public class DetailActivity_ViewBinding implements Unbinder {
+
+	@UiThread
+	public DetailActivity_ViewBinding(DetailActivity target, View source) {
+		target.webView = c.c(source, R.id.webView, "field 'webView'", ProgressWebView.class);
+		target.topBar = c.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+
+	}
+}

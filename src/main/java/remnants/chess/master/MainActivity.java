@@ -11,10 +11,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.c;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public class MainActivity extends AdActivity {
         pager.setAdapter(new PageAdapter(getSupportFragmentManager(), tabFragments));
         // Swiping is disabled, so pages change only through the tabs.
         pager.setSwipeable(false);
-        tabs.M(pager,false);
+        tabs.setupWithViewPager(pager,false);
     }
 
     /**
@@ -64,42 +63,42 @@ public class MainActivity extends AdActivity {
      * just before it is built.
      */
     private void initTabs() {
-        com.qmuiteam.qmui.widget.tab.c tabBuilder = tabs.G();
-        tabBuilder.j(null, Typeface.DEFAULT_BOLD);
-        tabBuilder.g(1f);
-        tabBuilder.i(e_2.k(this, 13), e_2.k(this, 13));
-        tabBuilder.b(false);
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.ic_links_unpressed));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.ic_links_pressed));
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab1 = tabBuilder.a(this);
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder tabBuilder = tabs.tabBuilder();
+        tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        tabBuilder.setSelectedIconScale(1f);
+        tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_links_unpressed));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_links_pressed));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab1 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.ic_rhythm_unpressed));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.ic_rhythm_pressed));
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab2 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_rhythm_unpressed));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_rhythm_pressed));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab2 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.ic_tool_unpressed));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.ic_tool_pressed));
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab3 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_tool_unpressed));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_tool_pressed));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab3 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.ic_mine_unpressed));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.ic_mine_pressed));
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab4 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_mine_unpressed));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_mine_pressed));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab4 = tabBuilder.build(this);
 
         // Tabs are added in the same order as the fragments in initPager.
-        tabs.p(tab1);
-        tabs.p(tab2);
-        tabs.p(tab3);
-        tabs.p(tab4);
+        tabs.addTab(tab1);
+        tabs.addTab(tab2);
+        tabs.addTab(tab3);
+        tabs.addTab(tab4);
 
-        tabs.A();
+        tabs.notifyDataChanged();
     }
 
     /**
@@ -155,7 +154,7 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
 
         this.overridePendingTransition(R.anim.fade_show, R.anim.push_up_out);
         // The tabs and pager are set up before the banner, which is optional and returns early

@@ -41,6 +41,7 @@ import remnants.chess.master.ad.AdPreferences;
 import remnants.chess.master.ad.AdScreenUtils;
 import remnants.chess.master.base.BaseActivity;
 import remnants.chess.master.model.AdConfigModel;
+import remnants.chess.master.utils.ScreenUtils;
 
 /**
  * Entry screen that fetches remote ad config, then initializes the ad SDK and shows a splash ad or
@@ -48,7 +49,7 @@ import remnants.chess.master.model.AdConfigModel;
  * outlive this activity.
  */
 public class SplashActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     /**
@@ -101,7 +102,7 @@ public class SplashActivity extends BaseActivity {
                                 String pckName = appConfigMap.get("status");
 
                                 //判断渠道
-                                String channel =getString(R.string.channelName);
+                                String channel =getString(R.string.channel_name);
                                 // Ads close when status is "0" and the entry named after this
                                 // build's channel equals "1.6", ignoring case. This branch and the
                                 // closeAd one only ever set adClosed to true, never back to false.
@@ -180,7 +181,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initUmengSdk() {
-        UMConfigure.init(this, AdConfig.umengAppKey, getString(R.string.channelName), UMConfigure.DEVICE_TYPE_PHONE, "");//友盟的
+        UMConfigure.init(this, AdConfig.umengAppKey, getString(R.string.channel_name), UMConfigure.DEVICE_TYPE_PHONE, "");//友盟的
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         MobclickAgent.onEvent(this, "start_app");
     }
@@ -244,8 +245,8 @@ public class SplashActivity extends BaseActivity {
         Log.i("广告TAG", "开始加载广告" + AdConfig.getAdCodeId());
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int screenWidthPx = AdScreenUtils.getScreenWidth(this);
-        int screenHeightPx = AdScreenUtils.getScreenHeight(this);
+        int screenWidthPx = ScreenUtils.getScreenWidth(this);
+        int screenHeightPx = ScreenUtils.getScreenHeight(this);
         float expressViewWidth = AdScreenUtils.getExpressWidth(this);
         float expressViewHeight = AdScreenUtils.getExpressHeight(this, screenHeightPx);
         Log.d("广告TAG",

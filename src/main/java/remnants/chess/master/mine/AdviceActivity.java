@@ -18,13 +18,13 @@ import remnants.chess.master.ad.AdActivity;
  */
 public class AdviceActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.top_bar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.et_content1)
     EditText etContent1;
-    @BindView
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView
+    @BindView(R.id.et_content2)
     EditText etContent2;
 
     private void onBackClick(View v) {
@@ -37,9 +37,9 @@ public class AdviceActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.l("问题反馈");
-        topBar.j().setOnClickListener(this::onBackClick);
+    protected void initViews() {
+        topBar.setTitle("问题反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     @OnClick

@@ -20,13 +20,13 @@ import remnants.chess.master.ad.AdPreferences;
 import remnants.chess.master.common.PrivacyActivity;
 
 public class MineFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.top_bar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.user_notice)
     ImageView qib_user_notice;
-    @BindView
+    @BindView(R.id.tv_provider)
     TextView tvProvider;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
 
     private String providerText = "";
@@ -54,6 +54,9 @@ public class MineFragment extends AdFragment {
             case R.id.tv_policy:
                 PrivacyActivity.start(getContext(), 0);
                 break;
+            case R.id.tv_provider:
+                startActivity(new Intent(getActivity(), ProviderActivity.class).putExtra("provider", tvProvider.getText().toString()));
+                break;
             case R.id.user_notice:
                 // Reads the stored state and flips it. The icon is switched to the new state in
                 // the same step as the preference write, so both always agree.
@@ -73,8 +76,8 @@ public class MineFragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
-        topBar.l("个人中心");
+    protected void initViews() {
+        topBar.setTitle("个人中心");
         // The switch icon mirrors the stored preference on every view creation, so it matches
         // after a toggle made earlier.
         if (AdPreferences.isPersonalized()) {
@@ -91,6 +94,6 @@ public class MineFragment extends AdFragment {
             tvProvider.setVisibility(View.VISIBLE);
             tvProvider.setText(providerText);
         }
-        loadFeed(flFeed);
+        loadFeedAd(flFeed);
     }
 }

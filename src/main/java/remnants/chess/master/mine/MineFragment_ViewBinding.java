@@ -32,6 +32,12 @@ public class MineFragment_ViewBinding implements Unbinder {
 		});
 		target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
 		target.tvProvider = Utils.findRequiredViewAsType(source, R.id.tv_provider, "field 'tvProvider'", TextView.class);
+		target.tvProvider.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View source) {
+				target.viewClick(source);
+			}
+		});
 		// The remaining three ids have no fields. They exist only to route taps into viewClick,
 		// which branches on the view id.
 		Utils.findRequiredView(source, R.id.tv_advice, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
@@ -52,5 +58,9 @@ public class MineFragment_ViewBinding implements Unbinder {
 				target.viewClick(source);
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

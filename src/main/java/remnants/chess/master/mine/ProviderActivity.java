@@ -29,13 +29,13 @@ import remnants.chess.master.model.ProviderModel;
  * can edit the name and search again.
  */
 public class ProviderActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.top_bar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.result)
     TextView result;
-    @BindView
+    @BindView(R.id.search)
     EditText search;
-    @BindView
+    @BindView(R.id.qib_search)
     QMUIAlphaImageButton qibSearch;
 
     private String queryText = "";
@@ -136,11 +136,11 @@ public class ProviderActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         queryText = getIntent().getStringExtra("provider");
         search.setText(queryText);
-        topBar.l("备案查询");
-        topBar.j().setOnClickListener(this::onBackClick);
+        topBar.setTitle("备案查询");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         qibSearch.setOnClickListener(this::onSearchClick);
         // Queries at once with the extra's value, so the screen opens with a result.
         queryProvider();

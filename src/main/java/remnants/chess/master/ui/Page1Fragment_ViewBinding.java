@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -20,8 +20,8 @@ public class Page1Fragment_ViewBinding implements Unbinder {
 
 	@UiThread
 	public Page1Fragment_ViewBinding(Page1Fragment target, View source) {
-		target.flFeed = c.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-		target.qibStart = c.c(source, R.id.qib_start, "field 'qibStart'", QMUIAlphaImageButton.class);
+		target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+		target.qibStart = Utils.findRequiredViewAsType(source, R.id.qib_start, "field 'qibStart'", QMUIAlphaImageButton.class);
 	}
 
 	@Override

@@ -50,9 +50,9 @@ public class Page3Fragment extends AdFragment {
 	@Override
 	protected void initViews() {
 		rv.setLayoutManager(new LinearLayoutManager(Page3Fragment.this.context));
-		articleAdapter = new ArticleAdapter2(ArticleModel.getDatas());
+		articleAdapter = new ArticleAdapter2(ArticleModel.getData());
 		rv.setAdapter(articleAdapter);
-		articleAdapter.Q(Page3Fragment.this::onArticleClicked);
+		articleAdapter.setOnItemClickListener(Page3Fragment.this::onArticleClicked);
 
 		loadFeedAd(flFeed);
 	}

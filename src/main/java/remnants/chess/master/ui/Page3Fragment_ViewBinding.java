@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import remnants.chess.master.R;
 
@@ -19,8 +19,8 @@ public class Page3Fragment_ViewBinding implements Unbinder {
 
 	@UiThread
 	public Page3Fragment_ViewBinding(Page3Fragment target, View source) {
-		target.flFeed = c.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-		target.rv = c.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+		target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+		target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
 	}
 
 	@Override

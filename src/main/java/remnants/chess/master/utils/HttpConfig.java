@@ -29,6 +29,9 @@ public class HttpConfig {
                 .build());
 
         p.p(true, true);
+        // Relative request paths such as "api/queryConfigByKey" resolve against the app's server;
+        // the system property server.url points them elsewhere (a test or local run).
+        p.setDomain(System.getProperty("server.url", "https://advert.example/"));
 
         // The cache size is 100 * 1000L, which is 100000.
         h.e_2.h(new File(app.getExternalCacheDir(), "RxHttpCache"), 100 * 1000L

@@ -53,7 +53,7 @@ public class ChessGameActivity extends AdActivity implements View.OnClickListene
         ScreenUtils.setClickListeners(this,startButton, undoButton, hintButton, musicButton,
                 effectButton, thinkDialogButton, menuDialogButton, exitButton);
 
-        gameView.setActivity(gameView.getActivity());
+        gameView.setActivity(this);
         gameView.setPiecesSelectImg(pieceSelectImage);
         gameView.setTimers(timerText, infoText, 60L);
 

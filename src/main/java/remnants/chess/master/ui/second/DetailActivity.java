@@ -91,11 +91,11 @@ public class DetailActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topBar.j().setOnClickListener(DetailActivity.this::onBackClicked);
+        topBar.addLeftBackImageButton().setOnClickListener(DetailActivity.this::onBackClicked);
         // The "model" key must match start2. A missing extra gives a null model, and model.title
         // then throws.
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.l(model.title);
+        topBar.setTitle(model.title);
         loadArticleHtml(AssetReader.readAsset(model.filePath));
     }
 }

@@ -116,8 +116,8 @@ public class GameActivity extends AdActivity implements GameListener {
 
     @Override
     protected void initViews() {
-        topBar.j().setOnClickListener(GameActivity.this::onBackClicked);
-        ImageButton ibSettings = topBar.k(2131558412, R.id.ib_settings);
+        topBar.addLeftBackImageButton().setOnClickListener(GameActivity.this::onBackClicked);
+        ImageButton ibSettings = topBar.addRightImageButton(2131558412, R.id.ib_settings);
         ibSettings.setColorFilter(Color.BLACK);
         ibSettings.setOnClickListener(GameActivity.this::onSettingsClicked);
 
@@ -126,19 +126,19 @@ public class GameActivity extends AdActivity implements GameListener {
         // Levels outside 0 to 4 leave the title unchanged.
         switch (skillLevel) {
             case 0:
-                topBar.l("入门");
+                topBar.setTitle("入门");
                 break;
             case 1:
-                topBar.l("业余");
+                topBar.setTitle("业余");
                 break;
             case 2:
-                topBar.l("专业");
+                topBar.setTitle("专业");
                 break;
             case 3:
-                topBar.l("大师");
+                topBar.setTitle("大师");
                 break;
             case 4:
-                topBar.l("宗师");
+                topBar.setTitle("宗师");
                 break;
         }
 

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -23,19 +23,19 @@ public class GameActivity_ViewBinding implements Unbinder {
 
 	@UiThread
 	public GameActivity_ViewBinding(GameActivity target, View source) {
-		target.mGameBoard = c.c(source, R.id.game_board, "field 'mGameBoard'", GameBoardView.class);
-		target.mGameProgress = c.c(source, R.id.game_progress, "field 'mGameProgress'", ProgressBar.class);
-		target.topBar = c.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-		target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
-		c.b(source, R.id.btn_undo, "method 'onViewClick'").setOnClickListener(new b() {
+		target.mGameBoard = Utils.findRequiredViewAsType(source, R.id.game_board, "field 'mGameBoard'", GameBoardView.class);
+		target.mGameProgress = Utils.findRequiredViewAsType(source, R.id.game_progress, "field 'mGameProgress'", ProgressBar.class);
+		target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+		target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+		Utils.findRequiredView(source, R.id.btn_undo, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View p0) {
+			public void doClick(View p0) {
 				target.onViewClick(p0);
 			}
 		});
-		c.b(source, R.id.btn_reset, "method 'onViewClick'").setOnClickListener(new b() {
+		Utils.findRequiredView(source, R.id.btn_reset, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View p0) {
+			public void doClick(View p0) {
 				target.onViewClick(p0);
 			}
 		});

@@ -96,21 +96,21 @@ public class GameSetActivity extends BaseActivity {
     }
 
     private void showHandicapDialog() {
-        final QMUIDialog.a builder = new QMUIDialog.a(context);
-        builder.r("先走让子");
-        builder.A(handicap);
+        final QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(context);
+        builder.setTitle("先走让子");
+        builder.setCheckedIndex(handicap);
         // The same string array serves as the dialog options and as the label lookup, so the
         // option index and the stored value match.
-        builder.z(getResources().getStringArray(2130903042), GameSetActivity.this::onHandicapSelected);
-        builder.s();
+        builder.addItems(getResources().getStringArray(2130903042), GameSetActivity.this::onHandicapSelected);
+        builder.show();
     }
 
     private void showPieceStyleDialog() {
-        final QMUIDialog.a builder = new QMUIDialog.a(context);
-        builder.r("棋子样式");
-        builder.A(pieceStyle);
-        builder.z(getResources().getStringArray(2130903041), GameSetActivity.this::onPieceStyleSelected);
-        builder.s();
+        final QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(context);
+        builder.setTitle("棋子样式");
+        builder.setCheckedIndex(pieceStyle);
+        builder.addItems(getResources().getStringArray(2130903041), GameSetActivity.this::onPieceStyleSelected);
+        builder.show();
     }
 
     public static void start(Context context) {
@@ -143,8 +143,8 @@ public class GameSetActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topBar.l("设置");
-        topBar.j().setOnClickListener(GameSetActivity.this::onBackClicked);
+        topBar.setTitle("设置");
+        topBar.addLeftBackImageButton().setOnClickListener(GameSetActivity.this::onBackClicked);
         loadPreferences();
     }
 }

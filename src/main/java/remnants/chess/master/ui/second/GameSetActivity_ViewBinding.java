@@ -59,4 +59,8 @@ public class GameSetActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

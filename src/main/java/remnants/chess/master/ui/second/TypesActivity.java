@@ -37,7 +37,7 @@ public class TypesActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topBar.setTitle("象棋残局");
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         getIntent().getIntExtra("type", 0);

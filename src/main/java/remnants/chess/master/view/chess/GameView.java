@@ -1,6 +1,7 @@
 package remnants.chess.master.view.chess;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import remnants.chess.master.utils.ScreenUtils;
-import remnants.chess.master.ui.second.GameActivity;
 import remnants.chess.master.view.chess.piece.Piece;
 import remnants.chess.master.view.chess.piece.PieceType;
 import remnants.chess.master.view.chess.piece.Side;
@@ -36,7 +36,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * Touch handling and timer callbacks run on the thread that built this view, while frames are
      * drawn on a separate render thread.
      */
-    private GameActivity activity;
+    private Activity activity;
     private SurfaceHolder holder;
     private Board board;
     private Canvas canvas;
@@ -291,7 +291,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         paused = false;
     }
 
-    public GameActivity getActivity() {
+    public Activity getActivity() {
         return this.activity;
     }
 
@@ -409,7 +409,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         ad.j("返回菜单", new cn.refactor.lib.colordialog.b.b_2() {
             @Override
             public void a(cn.refactor.lib.colordialog.b colorDialog) {
-                GameActivity gameActivity = activity;
+                Activity gameActivity = activity;
                 // setActivity must have been called before this button is pressed.
                 gameActivity.finish();
             }
@@ -486,7 +486,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         ScreenUtils.setTextSafely(blackTimerView, "耗时:0秒      耗时:0秒");
     }
 
-    public GameView setActivity(GameActivity activity) {
+    public GameView setActivity(Activity activity) {
         this.activity = activity;
         return this;
     }

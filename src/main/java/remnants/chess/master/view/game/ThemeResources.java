@@ -32,4 +32,14 @@ public class ThemeResources {
             R.drawable.mn_rl, R.drawable.mn_rj, R.drawable.mn_rm, R.drawable.mn_rp, R.drawable.mn_rr, R.drawable.mn_rs, R.drawable.mn_rz,
             R.drawable.mn_pointer
     };
+
+    /**
+     * One raw sound per status that GameController sends, in status order: 0 select, 1 refused
+     * move or no undo, 2 and 3 a move by the player and by the engine, 4 and 5 a capture, 6 and 7
+     * a check, 8 win, 9 draw, 10 loss.
+     */
+    public static final int[] SOUND_IDS = {
+            R.raw.click, R.raw.illegal, R.raw.move, R.raw.move2, R.raw.capture, R.raw.capture2,
+            R.raw.check, R.raw.check2, R.raw.win, R.raw.draw, R.raw.loss
+    };
 }

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.Toast;
 
+import java.util.List;
+
 import remnants.chess.master.utils.ScreenUtils;
 import remnants.chess.master.view.chess.Board;
 import remnants.chess.master.view.chess.Hit;
@@ -81,7 +83,7 @@ public class Piece {
             return false;
         }
 
-        Piece[] alliedPieces = board.getAlliedPieces(this);
+        List<Piece> alliedPieces = board.getAlliedPieces(this);
         for (Piece piece : alliedPieces) {
             if (piece == null) continue;
             if (piece.getPosition().getRow() == cellRow && piece.getPosition().getCol() == cellCol) {
@@ -89,7 +91,7 @@ public class Piece {
             }
         }
 
-        Piece[] opponentPieces = board.getOpponentPieces(this);
+        List<Piece> opponentPieces = board.getOpponentPieces(this);
         for (Piece piece : opponentPieces) {
             // Only the first opponent found on the target cell is removed.
             if (piece != null && piece.getPosition().getRow() == cellRow && piece.getPosition().getCol() == cellCol) {

@@ -1,9 +1,0 @@
-package remnants.chess.master;
-
-/**
- * Has no members. The private constructor prevents instances.
- */
-public final class R$array {
-    private R$array() {
-    }
-}

@@ -1,0 +1,16 @@
+// Stand-in for RxLife's scope (not served by any registry): ties a call to its owner's lifecycle.
+package com.rxjava.rxlife;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public class h_2 {
+    final LifecycleOwner owner;
+
+    private h_2(LifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    public static h_2 c(LifecycleOwner owner) {
+        return new h_2(owner);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Umeng's UMConfigure (analytics service, not served by any registry). It only logs
+// what it is told.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appKey, String channel) {
+        Log.i("UMConfigure", "preInit " + appKey + " " + channel);
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType,
+                            String pushSecret) {
+        Log.i("UMConfigure", "init " + appKey + " " + channel + " " + deviceType);
+    }
+}

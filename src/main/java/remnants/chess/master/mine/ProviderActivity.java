@@ -127,7 +127,9 @@ public class ProviderActivity extends AdActivity {
                 }
             }
         };
-        new Thread(runnable).start();
+        // On the main thread: queryProvider shows a dialog, and the request runs in the background
+        // by itself.
+        runOnUiThread(runnable);
     }
 
     @Override

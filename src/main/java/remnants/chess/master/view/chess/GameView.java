@@ -68,7 +68,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             if (paused) {
                 // No second is counted while paused. The task stays queued, so resume() only has
                 // to clear the flag.
-                handler.post(this);
+                handler.postDelayed(this, 1000L);
                 return;
             }
             //累计当前行棋方的耗时
@@ -119,8 +119,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                 // stopped until the restart button posts it again.
                 handler.postDelayed(this, 1000L);
             } else {
-                // 时间到：弹出游戏结束对话框
-                showGameOver(board.getTurn());
+                // 时间到：弹出游戏结束对话框，胜利者是对方
+                showGameOver(board.getTurn() == Side.Hong ? Side.Hei : Side.Hong);
             }
         }
     };

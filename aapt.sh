@@ -7,7 +7,7 @@ set -e
 cd "$(dirname "$0")"
 T=target
 rm -rf $T/res $T/generated-sources/r
-mkdir -p $T/res/ids/values $T/generated-sources/r $T/classes $T/test-classes
+mkdir -p $T/aars $T/res/ids/values $T/generated-sources/r $T/classes $T/test-classes
 packages="org.litepal:com.bytedance.sdk.openadsdk"
 libres=()
 for aar in $(tr ':' ' ' < $T/aars.txt); do

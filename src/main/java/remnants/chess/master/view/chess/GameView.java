@@ -380,8 +380,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
      * @param side 胜利的一方
      */
     public void showGameOver(Side side) {
-        // The dialog cannot be dismissed by an outside touch, so the player has to choose one of
-        // its buttons.
+        // The dialog cannot be dismissed by an outside touch or by Back, so the player has to
+        // choose one of its buttons.
         cn.refactor.lib.colordialog.b ad = new cn.refactor.lib.colordialog.b(getContext());
         ad.setTitle("游戏结束");
 
@@ -395,6 +395,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         ad.i(text);
         //点击屏幕不能关闭
         ad.setCanceledOnTouchOutside(false);
+        ad.setCancelable(false);
 
         ad.k("重新开始", new cn.refactor.lib.colordialog.b.c() {
             @Override
@@ -464,7 +465,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
         // Clearing running lets the render loop finish its current frame and end.
         running = false;
         paused = true;
-        player = null;
+        player.stop();
         handler.removeCallbacks(timerTask);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +59,15 @@ public class TwoPlayerGameTest {
         assertEquals(ChessGameActivity.class.getName(), next.getComponent().getClassName());
         game = Robolectric.buildActivity(ChessGameActivity.class, next).setup().get();
         view = game.findViewById(R.id.boardView);
-        // The host would create the surface; fire its callbacks as it would.
         holder = shadowOf(view).getFakeSurfaceHolder();
+        createSurface();
+    }
+
+    /** Fires surfaceCreated as the host would, and waits for the render thread's Board.init. */
+    private void createSurface() throws InterruptedException {
+        List<Piece> before = view.getBoard() == null ? null : view.getBoard().getBlackPieces();
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
-        // The render thread runs Board.init.
-        for (int i = 0; i < 250 && !(view.getBoard().getBlackPieces() != null
+        for (int i = 0; i < 250 && !(view.getBoard().getBlackPieces() != before
                 && view.getBoard().getBlackPieces().size() == 16); i++) {
             Thread.sleep(20);
         }
@@ -131,8 +137,20 @@ public class TwoPlayerGameTest {
         assertEquals(15, board.getRedPieces().size());
         move(4, 7, 4, 0);  // over one screen onto the general
         Dialog over = shownDialogWith("胜利者：红方！");
+        over.onBackPressed();
+        assertTrue(over.isShowing());  // only its buttons close it
         find(over.getWindow().getDecorView(), "返回菜单").performClick();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void soundPlaysAfterTheSurfaceComesBack() throws Exception {
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
+        createSurface();
+        game.findViewById(R.id.start).performClick();
+        tap(1, 7);  // selecting plays the effect: sound is on
+        Bitmap selected = ((BitmapDrawable) ((ImageView) game.findViewById(R.id.piecesSelectImg)).getDrawable()).getBitmap();
+        assertSame(view.getBoard().getCell(1, 7).getPiece().getImage(), selected);
     }
 
     @Test

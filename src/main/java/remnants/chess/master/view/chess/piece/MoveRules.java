@@ -14,10 +14,10 @@ public final class MoveRules {
             // grid-sized values.
             float srcRow = piece.getPosition().getRow();
             float srcCol = piece.getPosition().getCol();
-            // Target is one step away in row or in column
+            // Target is one step away in row or in column, the other coordinate unchanged
             if (
-                (targetRow == srcRow + 1 || targetRow == srcRow - 1) ||
-                (targetCol == srcCol + 1 || targetCol == srcCol - 1)
+                (targetCol == srcCol && (targetRow == srcRow + 1 || targetRow == srcRow - 1)) ||
+                (targetRow == srcRow && (targetCol == srcCol + 1 || targetCol == srcCol - 1))
             ) {
                 // Within the area of Nine Palaces
                 if (piece.getCode() == PieceType.HongShuai.ordinal()) {
@@ -122,7 +122,7 @@ public final class MoveRules {
             int srcCol = piece.getPosition().getCol();
             if (srcRow == targetRow || srcCol == targetCol) {
                 int blockerCount = countBlockers(srcRow, srcCol, targetRow, targetCol, piece.getBoard().getGrid());
-                return blockerCount != 1;
+                return blockerCount == 0;
             }
             return false;
         }
@@ -143,8 +143,8 @@ public final class MoveRules {
                 Piece targetPiece = targetHit.getPiece();
                 int blockerCount = countBlockers(srcRow, srcCol, targetRow, targetCol, piece.getBoard().getGrid());
                 // With exactly one piece between source and target, the move can only be a capture
-                // jump, so the target must be occupied.
-                return blockerCount == 1 ? targetPiece != null : targetPiece == null || targetPiece.getSide() == piece.getSide();
+                // jump, so the target must be occupied. Any other move needs a clear path.
+                return blockerCount == 1 ? targetPiece != null : blockerCount == 0 && (targetPiece == null || targetPiece.getSide() == piece.getSide());
             }
             return false;
         }
@@ -164,9 +164,8 @@ public final class MoveRules {
                         return false;
                     }
                 }
-                return targetCol == srcCol - 1 ||
-                        targetRow == srcRow + 1 ||
-                        targetRow == srcRow - 1;
+                return targetCol == srcCol - 1 && targetRow == srcRow ||
+                        targetCol == srcCol && (targetRow == srcRow + 1 || targetRow == srcRow - 1);
             } else {
                 // Before crossing the river only a forward step is allowed
                 if (srcCol == 3f || srcCol == 4f) {
@@ -174,9 +173,8 @@ public final class MoveRules {
                         return false;
                     }
                 }
-                return targetCol == srcCol + 1 ||
-                        targetRow == srcRow + 1 ||
-                        targetRow == srcRow - 1;
+                return targetCol == srcCol + 1 && targetRow == srcRow ||
+                        targetCol == srcCol && (targetRow == srcRow + 1 || targetRow == srcRow - 1);
             }
         }
     };

@@ -48,6 +48,7 @@ public class MoveRulesTest {
 
     @Test
     public void generalAndAdvisorStayInTheirPalace() {
+        move(4, 9, 3, 8, false);  // diagonal
         move(4, 9, 4, 8, true);
         move(4, 8, 4, 6, false);  // two steps
         move(4, 8, 4, 7, true);
@@ -86,11 +87,13 @@ public class MoveRulesTest {
         move(0, 9, 1, 8, false);  // chariot: not straight
         move(0, 9, 0, 7, true);
         move(0, 7, 0, 3, false);  // one piece between
+        move(0, 7, 0, 0, false);  // two pieces between
         move(0, 7, 0, 6, false);  // own soldier
         move(1, 7, 1, 1, false);  // cannon: screen but empty target
         move(1, 7, 3, 7, true);
         move(3, 7, 3, 3, true);
         move(3, 3, 4, 3, false);  // capture without a screen
+        move(3, 3, 7, 3, false);  // empty target past two pieces
     }
 
     @Test
@@ -106,6 +109,7 @@ public class MoveRulesTest {
 
     @Test
     public void soldierTurnsSidewaysOnlyAfterTheRiver() {
+        move(0, 6, 1, 5, false);  // forward off its file
         move(0, 6, 0, 5, true);
         move(0, 5, 1, 5, false);
         move(0, 5, 0, 4, true);

@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity {
                 .build();
 
         MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getAdCodeId() + "_" + "模块渲染尺寸："
-                + expressViewHeight + "*" + expressViewHeight + "-Image尺寸" + screenHeightPx + "*" + screenHeightPx);
+                + expressViewWidth + "*" + expressViewHeight + "-Image尺寸" + screenWidthPx + "*" + screenHeightPx);
 
         TTAdNative adNative = AdPreferences.createAdManager().createAdNative(this);
         adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {

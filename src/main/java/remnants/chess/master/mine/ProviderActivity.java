@@ -1,6 +1,7 @@
 package remnants.chess.master.mine;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,21 +42,21 @@ public class ProviderActivity extends AdActivity {
     private String queryText = "";
     /**
      * Starts at 1, so a failing query is sent at most three times. Errors at 1 and 2 retry, and
-     * the next error shows the toast.
+     * the next error shows the toast. Each search starts it at 1 again.
      */
     private int retryCount = 1;
 
     private void queryProvider() {
         showLoading("正在查询");
-        p.n("https://api.leafone.cn/api/icp?type=6&&name=" + queryText)
+        p.n("https://api.leafone.cn/api/icp?type=6&&name=" + Uri.encode(queryText))
                 .b(ProviderModel.class)
                 .g(h_2.c(this))
                 .a(new a<ProviderModel>() {
                     @Override
                     public void e(ProviderModel providerModel) {
                         dismissLoading();
-                        // Any code other than 200, and a 200 with no data map, both end in the
-                        // same red not-filed message.
+                        // Any code other than 200, and a 200 with no data map or a list that does
+                        // not parse, all end in the same red not-filed message.
                         if (providerModel.getCode() == 200) {
                             Map<String, String> data = providerModel.getData();
                             if (data != null) {
@@ -74,6 +75,9 @@ public class ProviderActivity extends AdActivity {
                                     result.setTextColor(Color.parseColor("#2E00E5"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast("查询失败，请稍候再试");
+                                    result.setText("App未备案/备案号填写错误");
+                                    result.setTextColor(Color.parseColor("#FF0606"));
                                 }
                             } else {
                                 showToast("查询失败，请稍候再试");
@@ -115,6 +119,7 @@ public class ProviderActivity extends AdActivity {
     private void onSearchClick(View v) {
         // Trimmed so that leading or trailing spaces are not sent as part of the name.
         queryText = search.getText().toString().trim();
+        retryCount = 1;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -12,9 +12,8 @@ public class AssetReader {
      */
     public static String readAsset(String fileName) {
         StringBuffer stringBuffer = new StringBuffer();
-        try {
-            InputStreamReader isr = new InputStreamReader(App.getInstance().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(App.getInstance().getAssets().open(fileName));
+             BufferedReader br = new BufferedReader(isr)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 stringBuffer.append(line);

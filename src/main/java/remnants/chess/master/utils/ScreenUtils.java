@@ -99,10 +99,10 @@ public class ScreenUtils {
         options.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
         // 缩放比
-        int scale = (int) Math.max(Math.max(newWidth, options.outWidth) / (Math.min(newWidth, options.outWidth) * 1.0) - 0.5, Math.max(newHeight, options.outHeight) / (Math.min(newHeight, options.outHeight) * 1.0) - 0.5);
-        // Per axis, the larger side is divided by the smaller and 0.5 is subtracted. The larger
-        // axis result is kept and truncated. Example: 1000x800 to 200x200 gives 4.5 and 3.5, so 4.
-        // The decoder treats values below 1 as 1.
+        int scale = (int) Math.max(options.outWidth / (newWidth * 1.0) - 0.5, options.outHeight / (newHeight * 1.0) - 0.5);
+        // Per axis, the source side is divided by the requested side and 0.5 is subtracted. The
+        // larger axis result is kept and truncated. Example: 1000x800 to 200x200 gives 4.5 and 3.5,
+        // so 4. An image smaller than the request gives less than 1, which the decoder treats as 1.
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);

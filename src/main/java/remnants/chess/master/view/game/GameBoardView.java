@@ -69,7 +69,7 @@ public class GameBoardView extends View implements BoardView {
         if (pieceTheme == 1) {
             pieceIds = ThemeResources.alternatePieceIds;
         }
-        pieceBitmaps = new Bitmap[pieceIds.length];
+        if (pieceBitmaps == null) pieceBitmaps = new Bitmap[pieceIds.length];
         for (int i = 0; i < pieceIds.length; i++) {
             if (pieceBitmaps[i] != null && !pieceBitmaps[i].isRecycled()) {
                 pieceBitmaps[i].recycle();

@@ -82,7 +82,7 @@ public class GameController implements Runnable {
     private boolean checkGameOver(int status) {
         if (board.isMate()) {
             notifyStatus(status >= 0 ? 10 : 8);
-            notifyMessage(status >= 0 ? R.string.game_draw : R.string.game_loss);
+            notifyMessage(status >= 0 ? R.string.game_loss : R.string.game_win);
             return true;
         }
         int vlRep = board.repStatus(3);
@@ -158,6 +158,8 @@ public class GameController implements Runnable {
     }
 
     private void startSearch() {
+        // Set before the task starts, so a quick second touch cannot move the engine's pieces.
+        busy = true;
         executor.submit(this);
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import remnants.chess.master.MainActivity;
 import remnants.chess.master.R;
 import remnants.chess.master.ui.second.ChessGameActivity;
+import remnants.chess.master.utils.ScreenUtils;
 import remnants.chess.master.view.chess.piece.Piece;
 import remnants.chess.master.view.chess.piece.Side;
 
@@ -151,6 +155,16 @@ public class TwoPlayerGameTest {
         tap(1, 7);  // selecting plays the effect: sound is on
         Bitmap selected = ((BitmapDrawable) ((ImageView) game.findViewById(R.id.piecesSelectImg)).getDrawable()).getBitmap();
         assertSame(view.getBoard().getCell(1, 7).getPiece().getImage(), selected);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // pixels are compared
+    public void aPieceEnlargedTenTimesKeepsAllItsPixels() {
+        Bitmap whole = BitmapFactory.decodeResource(game.getResources(), R.drawable.red_shuai);
+        Matrix tenTimes = new Matrix();
+        tenTimes.postScale(10, 10);
+        Bitmap expected = Bitmap.createBitmap(whole, 0, 0, whole.getWidth(), whole.getHeight(), tenTimes, true);
+        assertTrue(expected.sameAs(ScreenUtils.createScaledBitmap(game, R.drawable.red_shuai, whole.getWidth() * 10, whole.getHeight() * 10)));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package remnants.chess.master.view.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -15,6 +18,7 @@ public class GameControllerTest implements BoardView, GameListener {
     private final List<Integer> statuses = new CopyOnWriteArrayList<>();
     private final List<Integer> messages = new CopyOnWriteArrayList<>();
     private final GameController game = new GameController(this, this);
+    private final CountDownLatch searched = new CountDownLatch(1);
 
     // A fake display: draws at once when asked, so the engine's search may go on.
     @Override public void invalidateBoard() { game.render(); }
@@ -23,7 +27,7 @@ public class GameControllerTest implements BoardView, GameListener {
     @Override public void onMessage(int resId) { messages.add(resId); }
     @Override public void onStatus(int status) { statuses.add(status); }
     @Override public void onSearchStart() {}
-    @Override public void onSearchEnd() {}
+    @Override public void onSearchEnd() { searched.countDown(); }
 
     // Loads fen and touches from (col, row) to (col, row); returns the status of the move.
     private int move(String fen, int c1, int r1, int c2, int r2) {
@@ -48,6 +52,14 @@ public class GameControllerTest implements BoardView, GameListener {
     public void mate() {
         assertEquals(6, move("4k4/R8/9/9/9/9/9/9/9/3K4R w", 8, 9, 8, 0));
         assertEquals(8, (int) statuses.get(2));
+        assertEquals(List.of(R.string.game_win), messages);
+    }
+
+    @Test
+    public void mateByTheEngine() throws InterruptedException {
+        assertEquals(2, move("3k5/8r/9/P8/9/9/9/9/r8/4K4 w", 0, 3, 0, 2));
+        assertTrue(searched.await(10, TimeUnit.SECONDS));
+        assertEquals(10, (int) statuses.get(statuses.size() - 1));
         assertEquals(List.of(R.string.game_loss), messages);
     }
 

@@ -60,8 +60,8 @@ public final class MoveRules {
     };
 
     /**
-     * Allows exactly two diagonal steps. Hong must end in columns 5–9 and Hei in columns 0–4, so
-     * the river lies between columns 4 and 5.
+     * Allows exactly two diagonal steps over an empty eye cell. Hong must end in columns 5–9 and
+     * Hei in columns 0–4, so the river lies between columns 4 and 5.
      */
     public static MoveRule elephantRule = new MoveRule() {
         @Override
@@ -75,6 +75,10 @@ public final class MoveRules {
                             (targetRow == srcRow + 2 && targetCol == srcCol - 2) ||
                             (targetRow == srcRow - 2 && targetCol == srcCol + 2)
             ) {
+                // The eye, the cell between source and target, must be empty
+                if (piece.getBoard().getGrid()[(int) (srcRow + targetRow) / 2][(int) (srcCol + targetCol) / 2].getPiece() != null) {
+                    return false;
+                }
                 // Stay on its own side of the river
                 if (piece.getSide() == Side.Hong) {
                     return targetCol >= 5 && targetCol <= 9;

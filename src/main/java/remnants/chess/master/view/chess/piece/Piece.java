@@ -66,8 +66,8 @@ public class Piece {
 
     /**
      * Returns false and changes nothing if the target is the current cell, if the rule rejects it,
-     * or if an allied piece stands there. An opponent on the target is removed before the piece
-     * moves.
+     * if the generals would face each other, or if an allied piece stands there. An opponent on the
+     * target is removed before the piece moves.
      */
     public boolean moveTo(int cellRow, int cellCol) {
         if (cellRow == position.getRow() && cellCol == position.getCol()) return false;
@@ -77,8 +77,21 @@ public class Piece {
         // Piece ids are PieceType ordinals, the same values used as code.
         Piece redShuai = board.getPieceById(PieceType.HongShuai.ordinal());
         Piece heiJiang = board.getPieceById(PieceType.HeiJiang.ordinal());
-        if ( redShuai.getPosition().getCol() == position.getCol() &&
-             heiJiang.getPosition().getCol() == position.getCol()) {
+        // After the move the generals may not share a file (row) with no piece between them. The
+        // grid takes the move for the count and is put back; capturing a general is not checked.
+        int redRow = this == redShuai ? cellRow : redShuai.getPosition().getRow();
+        int redCol = this == redShuai ? cellCol : redShuai.getPosition().getCol();
+        int heiRow = this == heiJiang ? cellRow : heiJiang.getPosition().getRow();
+        int heiCol = this == heiJiang ? cellCol : heiJiang.getPosition().getCol();
+        Hit[][] grid = board.getGrid();
+        Piece held = grid[cellRow][cellCol].getPiece();
+        grid[position.getRow()][position.getCol()].setPiece(null);
+        grid[cellRow][cellCol].setPiece(this);
+        boolean facing = redRow == heiRow && held != redShuai && held != heiJiang
+                && MoveRules.countBlockers(redRow, redCol, heiRow, heiCol, grid) == 0;
+        grid[cellRow][cellCol].setPiece(held);
+        grid[position.getRow()][position.getCol()].setPiece(this);
+        if (facing) {
             Toast.makeText(context, "不能移动！双王对峙！", Toast.LENGTH_SHORT).show();
             return false;
         }

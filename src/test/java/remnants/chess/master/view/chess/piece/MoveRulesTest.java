@@ -64,6 +64,8 @@ public class MoveRulesTest {
 
     @Test
     public void elephantMovesTwoDiagonalsOnItsOwnSide() {
+        move(1, 7, 1, 8, true);
+        move(2, 9, 0, 7, false);  // its eye (1,8) is taken
         move(2, 9, 4, 7, true);
         move(4, 7, 5, 6, false);
         move(4, 7, 6, 5, true);
@@ -71,6 +73,15 @@ public class MoveRulesTest {
         move(2, 0, 4, 2, true);
         move(4, 2, 6, 4, true);
         move(6, 4, 8, 6, false);
+    }
+
+    @Test
+    public void theGeneralsMayNotFaceEachOther() {
+        move(4, 6, 4, 5, true);
+        move(4, 5, 4, 4, true);
+        move(4, 4, 4, 3, true);   // takes black's soldier: one piece left between the generals
+        move(4, 3, 3, 3, false);  // would leave them facing
+        move(4, 3, 4, 2, true);
     }
 
     @Test

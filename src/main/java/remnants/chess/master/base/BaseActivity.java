@@ -57,10 +57,10 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
-    protected void showSuccessTip(View view, String name) {
+    protected void showFailTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
-        builder.setTipWord(name);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+        builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
         // The delayed dismiss acts on whatever tipDialog holds one second later. A tip shown
@@ -76,16 +76,16 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String title) {
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(title);
         loadingDialog = builder.create();
         loadingDialog.show();
     }
 
 
-    protected void showFailTip(View view, String msg) {
+    protected void showInfoTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();

@@ -128,7 +128,7 @@ public class ProviderActivity extends AdActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoading();
-                    showSuccessTip(topBar, "查询失败，请重试！");
+                    showFailTip(topBar, "查询失败，请重试！");
                 }
             }
         };

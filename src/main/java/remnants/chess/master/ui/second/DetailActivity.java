@@ -65,7 +65,7 @@ public class DetailActivity extends AdActivity {
                         @Override
                         public void run() {
                             dismissLoading();
-                            showSuccessTip(topBar, "加载失败，请重试！");
+                            showFailTip(topBar, "加载失败，请重试！");
                         }
                     });
 

@@ -106,7 +106,7 @@ public class GameActivity extends AdActivity implements GameListener {
     }
 
     private void showTopBarTitle(String title) {
-        showFailTip(topBar, title);
+        showInfoTip(topBar, title);
     }
 
     @Override

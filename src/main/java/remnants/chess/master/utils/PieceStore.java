@@ -1,5 +1,6 @@
 package remnants.chess.master.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import remnants.chess.master.App;
@@ -13,18 +14,16 @@ public final class PieceStore {
     public static final PieceStore INSTANCE = new PieceStore();
 
     public final SharedPreferences getPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE. This needs App.onCreate to have run, or getInstance() is
-        // null.
-        SharedPreferences prefs = App.getInstance().getSharedPreferences("piece", 0);
-        return prefs;
+        // This needs App.onCreate to have run, or getInstance() is null.
+        return App.getInstance().getSharedPreferences("piece", Context.MODE_PRIVATE);
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         // apply() queues the write in the background and reports no failure.
         getPrefs().edit().putBoolean(key, value).apply();
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
     }
 

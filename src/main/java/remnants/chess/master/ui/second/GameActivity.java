@@ -211,7 +211,7 @@ public class GameActivity extends AdActivity implements GameListener {
         }
         // Saved on destroy so the next launch resumes this position instead of the preset. This
         // needs gameLogic set by bindGameBoard.
-        PieceStore.INSTANCE.putString2("PREF_LAST_FEN", gameLogic.getBoardState());
+        PieceStore.INSTANCE.putString("PREF_LAST_FEN", gameLogic.getBoardState());
         super.onDestroy();
     }
 

@@ -41,14 +41,14 @@ public class GameSetActivity extends BaseActivity {
     private void onHandicapSelected(DialogInterface dialog, int index) {
         // Stored as a string because readers parse it with Integer.parseInt; the dialog index is
         // the stored value.
-        PieceStore.INSTANCE.putString2(getString(2131755169), String.valueOf(index));
+        PieceStore.INSTANCE.putString(getString(2131755169), String.valueOf(index));
         handicap = index;
         updateHandicapText();
         dialog.dismiss();
     }
 
     private void onPieceStyleSelected(DialogInterface dialog, int index) {
-        PieceStore.INSTANCE.putString2(getString(2131755175), String.valueOf(index));
+        PieceStore.INSTANCE.putString(getString(2131755175), String.valueOf(index));
         pieceStyle = index;
         updatePieceStyleText();
         dialog.dismiss();
@@ -77,12 +77,12 @@ public class GameSetActivity extends BaseActivity {
                 // stay equal.
                 soundEnabled = !soundEnabled;
                 updateSoundCheck();
-                PieceStore.INSTANCE.putBoolean2(getString(2131755178), soundEnabled);
+                PieceStore.INSTANCE.putBoolean(getString(2131755178), soundEnabled);
                 break;
             case R.id.check_first:
                 redMovesFirst = !redMovesFirst;
                 updateFirstMoveCheck();
-                PieceStore.INSTANCE.putBoolean2(getString(2131755181), redMovesFirst);
+                PieceStore.INSTANCE.putBoolean(getString(2131755181), redMovesFirst);
                 break;
             case R.id.tv_handicap:
                 showHandicapDialog();

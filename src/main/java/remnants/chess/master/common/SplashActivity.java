@@ -99,14 +99,14 @@ public class SplashActivity extends BaseActivity {
                         if (model.getCode() == 200) {
                             Map<String, String> appConfigMap = model.getObj();
                             if (appConfigMap != null) {
-                                String pckName = appConfigMap.get("status");
+                                String status = appConfigMap.get("status");
 
                                 //判断渠道
                                 String channel =getString(R.string.channel_name);
                                 // Ads close when status is "0" and the entry named after this
                                 // build's channel equals "1.6", ignoring case. This branch and the
                                 // closeAd one only ever set adClosed to true, never back to false.
-                                if ("0".equals(pckName) && "1.6".equalsIgnoreCase(appConfigMap.get(channel))) {
+                                if ("0".equals(status) && "1.6".equalsIgnoreCase(appConfigMap.get(channel))) {
                                     AdConfig.adClosed = true;
                                 }
 
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
                         AdConfig.showSplashAd = false;
                     }
                     if (AdConfig.showSplashAd) {
-                        loadSplashAd2();
+                        loadSplashAd();
                     } else {
                         // Posted to the UI thread so the start and view calls in goToMainActivity
                         // run there, whatever thread this callback arrives on.
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // Returns without navigating, so there is no further step from here.
         if (!AdPreferences.isInitialized()) {
             return;
@@ -330,9 +330,9 @@ public class SplashActivity extends BaseActivity {
                             if (appConfigMap != null) {
                                 // This path also stores the app name and per-channel values for
                                 // later use.
-                                String pckName = appConfigMap.get("appName");
+                                String appName = appConfigMap.get("appName");
 
-                                AdConfig.setAppName(pckName);
+                                AdConfig.setAppName(appName);
                                 AdConfig.setHuaweiChannel(appConfigMap.get("huawei"));
                                 AdConfig.setVivoChannel(appConfigMap.get("vivo"));
                                 AdConfig.setXiaomiChannel(appConfigMap.get("xiaomi"));

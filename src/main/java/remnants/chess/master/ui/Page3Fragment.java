@@ -34,7 +34,7 @@ public class Page3Fragment extends AdFragment {
 
 	private void openArticleDetail() {
 		if (selectedArticle != null) {
-			DetailActivity.start2(activity, selectedArticle);
+			DetailActivity.start(activity, selectedArticle);
 		}
 		// Cleared whether or not it opened, so a later page show without a new click opens
 		// nothing.

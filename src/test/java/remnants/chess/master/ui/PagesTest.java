@@ -118,7 +118,7 @@ public class PagesTest {
     @Test
     public void detailShowsRewrittenArticle() throws Exception {
         TypesActivity types = Robolectric.buildActivity(TypesActivity.class).setup().get();
-        DetailActivity.start2(types, ArticleModel.getData().get(0));
+        DetailActivity.start(types, ArticleModel.getData().get(0));
         DetailActivity detail = next(types, DetailActivity.class);
         assertEquals("中炮开局的要点",
                 ((QMUITopBarLayout) detail.findViewById(R.id.topBar)).getTitleView().getText().toString());

@@ -35,21 +35,21 @@ public class DetailActivity extends AdActivity {
                 super.run();
                 try {
                     Document document = Jsoup.parse(html);
-                    Elements elements1 = document.getElementsByTag("img");
-                    for (Element element : elements1) {
+                    Elements images = document.getElementsByTag("img");
+                    for (Element element : images) {
                         element.removeAttr("style");
                         // Inline sizes are stripped so images scale to the WebView width and keep
                         // their aspect ratio.
                         element.attr("width", "100%").attr("height", "auto");
                     }
-                    Elements elements2 = document.getElementsByTag("a");
-                    for (Element element : elements2) {
+                    Elements links = document.getElementsByTag("a");
+                    for (Element element : links) {
                         // Without href, the links cannot navigate away from the article.
                         element.removeAttr("href");
                     }
-                    Elements elements3 = document.getElementsByClass("reply-read");
-                    if (elements3 != null) {
-                        elements3.remove();
+                    Elements replies = document.getElementsByClass("reply-read");
+                    if (replies != null) {
+                        replies.remove();
                     }
                     final String s = document.html();
                     topBar.post(new Runnable() {
@@ -78,7 +78,7 @@ public class DetailActivity extends AdActivity {
         finish();
     }
 
-    public static void start2(Context context, ArticleModel model) {
+    public static void start(Context context, ArticleModel model) {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("model", model);
         context.startActivity(intent);
@@ -92,7 +92,7 @@ public class DetailActivity extends AdActivity {
     @Override
     protected void initViews() {
         topBar.addLeftBackImageButton().setOnClickListener(DetailActivity.this::onBackClicked);
-        // The "model" key must match start2. A missing extra gives a null model, and model.title
+        // The "model" key must match start. A missing extra gives a null model, and model.title
         // then throws.
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
         topBar.setTitle(model.title);

@@ -57,6 +57,6 @@ public class TypesActivity extends AdActivity {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The tapped article is kept in a field as well as passed to the detail screen.
         selectedArticle = this.adapter.getItem(position);
-        DetailActivity.start2(context, selectedArticle);
+        DetailActivity.start(context, selectedArticle);
     }
 }

@@ -21,11 +21,11 @@ public class AdviceActivity extends AdActivity {
     @BindView(R.id.top_bar)
     QMUITopBarLayout topBar;
     @BindView(R.id.et_content1)
-    EditText etContent1;
+    EditText etPhone;
     @BindView(R.id.et_content)
-    EditText etContent;
+    EditText etEmail;
     @BindView(R.id.et_content2)
-    EditText etContent2;
+    EditText etSuggestion;
 
     private void onBackClick(View v) {
         finish();
@@ -47,9 +47,9 @@ public class AdviceActivity extends AdActivity {
         // Only the submit button is wired to this method, but the id check keeps any other view
         // bound to it later from submitting.
         if (v.getId() == R.id.bt_submit) {
-            String phone = etContent1.getText().toString();
-            String email = etContent.getText().toString();
-            String suggestion = etContent2.getText().toString();
+            String phone = etPhone.getText().toString();
+            String email = etEmail.getText().toString();
+            String suggestion = etSuggestion.getText().toString();
             // One non-blank field is enough. Only when all three are empty or whitespace does the
             // screen stay open with the empty-input toast.
             if (phone.trim().isEmpty() && email.trim().isEmpty() && suggestion.trim().isEmpty()) {

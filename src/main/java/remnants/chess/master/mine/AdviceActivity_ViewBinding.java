@@ -18,9 +18,9 @@ public class AdviceActivity_ViewBinding implements Unbinder {
 	@UiThread
 	public AdviceActivity_ViewBinding(AdviceActivity target, View source) {
 		target.topBar = Utils.findRequiredViewAsType(source, 2131296803, "field 'topBar'", QMUITopBarLayout.class);
-		target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
-		target.etContent1 = Utils.findRequiredViewAsType(source, R.id.et_content1, "field 'etContent1'", EditText.class);
-		target.etContent2 = Utils.findRequiredViewAsType(source, R.id.et_content2, "field 'etContent2'", EditText.class);
+		target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etEmail'", EditText.class);
+		target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_content1, "field 'etPhone'", EditText.class);
+		target.etSuggestion = Utils.findRequiredViewAsType(source, R.id.et_content2, "field 'etSuggestion'", EditText.class);
 		// A debounced listener drops a repeat tap that arrives before the first one is handled.
 		Utils.findRequiredView(source, R.id.bt_submit, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
 			@Override

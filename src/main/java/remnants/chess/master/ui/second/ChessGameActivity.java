@@ -26,8 +26,8 @@ public class ChessGameActivity extends AdActivity implements View.OnClickListene
      */
     private boolean soundEffectsOn;
     private boolean musicOn;
-    private Button startButton, exitButton, undoButton, hintButton, musicButton,
-            effectButton, menuDialogButton, thinkDialogButton;
+    private Button startButton, exitButton, pauseButton, restartButton, musicButton,
+            effectButton, aboutButton, thinkDialogButton;
     private ImageView pieceSelectImage;
     private TextView timerText, infoText;
     private GameView gameView;
@@ -39,19 +39,19 @@ public class ChessGameActivity extends AdActivity implements View.OnClickListene
         infoText = findViewById(R.id.info);
 
         startButton = findViewById(R.id.start);
-        undoButton = findViewById(R.id.regret);
-        hintButton = findViewById(R.id.hint);
+        pauseButton = findViewById(R.id.regret);
+        restartButton = findViewById(R.id.hint);
         musicButton = findViewById(R.id.music);
         effectButton = findViewById(R.id.soundEffect);
         thinkDialogButton = findViewById(R.id.think);
-        menuDialogButton = findViewById(R.id.menuButton);
+        aboutButton = findViewById(R.id.menuButton);
         exitButton = findViewById(R.id.exitButton);
         gameView = findViewById(R.id.boardView);
 
         // One listener (this) serves every button and dispatches on view id. A new button needs
         // both a case in onClick and a place in this list.
-        ScreenUtils.setClickListeners(this,startButton, undoButton, hintButton, musicButton,
-                effectButton, thinkDialogButton, menuDialogButton, exitButton);
+        ScreenUtils.setClickListeners(this,startButton, pauseButton, restartButton, musicButton,
+                effectButton, thinkDialogButton, aboutButton, exitButton);
 
         gameView.setActivity(this);
         gameView.setPiecesSelectImg(pieceSelectImage);

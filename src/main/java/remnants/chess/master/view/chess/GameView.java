@@ -309,13 +309,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
         //如果未开始游戏
         if (paused) {
-            cn.refactor.lib.colordialog.c cd = new cn.refactor.lib.colordialog.c(getContext());
+            cn.refactor.lib.colordialog.c helpDialog = new cn.refactor.lib.colordialog.c(getContext());
 
-            cd.v(1);
-            cd.u("请点击开始游戏按钮，开始进行游戏");
-            cd.r(true);
-            cd.y("HELP");
-            cd.x("好的,我知道了", new cn.refactor.lib.colordialog.c.c_2() {
+            helpDialog.v(1);
+            helpDialog.u("请点击开始游戏按钮，开始进行游戏");
+            helpDialog.r(true);
+            helpDialog.y("HELP");
+            helpDialog.x("好的,我知道了", new cn.refactor.lib.colordialog.c.c_2() {
                 @Override
                 public void a(cn.refactor.lib.colordialog.c colorDialog) {
                     colorDialog.dismiss();
@@ -323,7 +323,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             });
 
             // 显示对话框
-            cd.show();
+            helpDialog.show();
             return super.onTouchEvent(event);
         }
 
@@ -382,8 +382,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     public void showGameOver(Side side) {
         // The dialog cannot be dismissed by an outside touch or by Back, so the player has to
         // choose one of its buttons.
-        cn.refactor.lib.colordialog.b ad = new cn.refactor.lib.colordialog.b(getContext());
-        ad.setTitle("游戏结束");
+        cn.refactor.lib.colordialog.b dialog = new cn.refactor.lib.colordialog.b(getContext());
+        dialog.setTitle("游戏结束");
 
         String text = "";
         if (side == Side.Hong) {
@@ -392,12 +392,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             text = "胜利者：黑方！";
         }
 
-        ad.i(text);
+        dialog.i(text);
         //点击屏幕不能关闭
-        ad.setCanceledOnTouchOutside(false);
-        ad.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
-        ad.k("重新开始", new cn.refactor.lib.colordialog.b.c() {
+        dialog.k("重新开始", new cn.refactor.lib.colordialog.b.c() {
             @Override
             public void a(cn.refactor.lib.colordialog.b colorDialog) {
                 restart();
@@ -407,15 +407,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                 colorDialog.dismiss();
             }
         });
-        ad.j("返回菜单", new cn.refactor.lib.colordialog.b.b_2() {
+        dialog.j("返回菜单", new cn.refactor.lib.colordialog.b.b_2() {
             @Override
             public void a(cn.refactor.lib.colordialog.b colorDialog) {
-                Activity gameActivity = activity;
                 // setActivity must have been called before this button is pressed.
-                gameActivity.finish();
+                activity.finish();
             }
         });
-        ad.show();
+        dialog.show();
 
         Message message = new Message();
         message.what = 1;

@@ -21,7 +21,7 @@ import remnants.chess.master.view.game.engine.BoardEngine;
 public class GameBoardView extends View implements BoardView {
 
     // 绘制相关成员变量
-    private GameController engine;
+    private GameController controller;
     private RectF cellRect;
     private float cellSize;
     private Bitmap[] pieceBitmaps;
@@ -44,7 +44,7 @@ public class GameBoardView extends View implements BoardView {
     }
 
     private void initView() {
-        engine = new GameController(this);
+        controller = new GameController(this);
 
         cellRect = new RectF();
 
@@ -55,11 +55,11 @@ public class GameBoardView extends View implements BoardView {
 
     private void readStyle(Context context, AttributeSet attrs) {
         // 读取自定义偏好属性
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.styleableIds);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GameBoardView);
         TypedValue value = new TypedValue();
         // The raw attribute data selects the theme. 1 picks the alternate set, and any other value
         // picks the default set.
-        ta.getValue(R.styleable.styleableIds_style2, value);
+        ta.getValue(R.styleable.GameBoardView_pieceTheme, value);
         pieceTheme = value.data;
         ta.recycle();
     }
@@ -113,25 +113,25 @@ public class GameBoardView extends View implements BoardView {
     }
 
     public GameController getGameLogic() { // 获取引擎类对象
-        return engine;
+        return controller;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // The canvas is kept only so that the render callbacks can draw on it during this call.
         this.canvas = canvas;
-        engine.render();
+        controller.render();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int paddingWidth = MeasureSpec.getSize(widthMeasureSpec);// 取存放在View上的宽度
-        int paddingHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);// 取存放在View上的宽度
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // The board is nine cells wide and ten tall, and the smaller fit is used so the whole
         // board shows. Example: 900×1200 gives cells of 100 and 120, so the cell size is 100 and
         // the board is 900×1000.
-        float colWidth = paddingWidth * 1f / 9;
-        float rowHeight = paddingHeight * 1f / 10;
+        float colWidth = width * 1f / 9;
+        float rowHeight = height * 1f / 10;
         float cellSize;
         // If either size is near zero (an unconstrained spec), the other size decides.
         if (colWidth < 0.1f || rowHeight < 0.1f) {
@@ -158,7 +158,7 @@ public class GameBoardView extends View implements BoardView {
             int dcCol = (int) (event.getX() / cellSize) + 3;
             int dcRow = (int) (event.getY() / cellSize) + 3;
             int sq = BoardEngine.squareAt(dcCol, dcRow);
-            engine.onSquareTouched(sq);
+            controller.onSquareTouched(sq);
         }
         return true;
     }

@@ -22,7 +22,7 @@ public class GameController implements Runnable {
     private Deque<String> history;
 
     private int fromSquare;// Currently selected square
-    private int pendingTarget;// Last move played
+    private int lastMove;
 
     private int searchDepth = 0;
 
@@ -87,16 +87,16 @@ public class GameController implements Runnable {
         }
         int vlRep = board.repStatus(3);
         if (vlRep > 0) {
-            int pcRep;
+            int repValue;
             if (status < 0) {
-                pcRep = board.repValue(vlRep);
+                repValue = board.repValue(vlRep);
             } else {
-                pcRep = -board.repValue(vlRep);
+                repValue = -board.repValue(vlRep);
             }
             // The value is negated after the engine's move. Values beyond ±9800 report illegal or
             // evasive repetition, and anything else reports a draw.
-            notifyStatus(pcRep > 9800 ? 10 : (pcRep < -9800) ? 8 : 9);
-            notifyMessage(pcRep > 9800 ? R.string.illegal_repeat : (pcRep < -9800) ? R.string.evasive_repeat : R.string.draw_repeat);
+            notifyStatus(repValue > 9800 ? 10 : (repValue < -9800) ? 8 : 9);
+            notifyMessage(repValue > 9800 ? R.string.illegal_repeat : (repValue < -9800) ? R.string.evasive_repeat : R.string.draw_repeat);
             return true;
         }
         // The game ends once more than 100 idle moves have been played.
@@ -146,7 +146,7 @@ public class GameController implements Runnable {
 
     private void loadState() {
         board.fromFen(boardState);
-        pendingTarget = 0;
+        lastMove = 0;
         fromSquare = 0;
         // When flipped and side 0 is to move, the engine plays that side and starts searching at
         // once.
@@ -178,9 +178,9 @@ public class GameController implements Runnable {
             if (fromSquare > 0) {
                 markMove(fromSquare);
             }
-            if (pendingTarget > 0) {
-                toggleHighlight(pendingTarget);
-                pendingTarget = 0;
+            if (lastMove > 0) {
+                toggleHighlight(lastMove);
+                lastMove = 0;
             }
             fromSquare = square;
             markMove(square);
@@ -194,9 +194,9 @@ public class GameController implements Runnable {
                     // the engine's move.
                     int status = board.inCheck() ? 6 : (board.captured() ? 4 : 2);
                     if (board.captured()) board.setIrreversible();
-                    pendingTarget = mp;
+                    lastMove = mp;
                     fromSquare = 0;
-                    toggleHighlight(pendingTarget);
+                    toggleHighlight(lastMove);
                     notifyStatus(status);
                     if (!isGameOver()) {
                         startSearch();
@@ -230,7 +230,7 @@ public class GameController implements Runnable {
                     view.drawPiece(id, row, col);
                 }
                 // Highlights the selected square and both ends of the last move.
-                if (sq == fromSquare || sq == BoardEngine.moveSource(pendingTarget) || sq == BoardEngine.moveTarget(pendingTarget)) {
+                if (sq == fromSquare || sq == BoardEngine.moveSource(lastMove) || sq == BoardEngine.moveTarget(lastMove)) {
                     view.drawSelection(row, col);
                 }
             }
@@ -280,15 +280,15 @@ public class GameController implements Runnable {
     public void run() {
         busy = true;
         listener.onSearchStart();
-        int before = pendingTarget;
+        int before = lastMove;
         searcher.prepare();
         waitForRender();
         // The search limit doubles with each depth level. Example: depth 0 gives 100 and depth 3
         // gives 800.
-        pendingTarget = searcher.search(100 << searchDepth);
-        board.makeMove(pendingTarget);
+        lastMove = searcher.search(100 << searchDepth);
+        board.makeMove(lastMove);
         toggleHighlight(before);
-        toggleHighlight(pendingTarget);
+        toggleHighlight(lastMove);
         int status = board.inCheck() ? 7 : (board.captured() ? 5 : 3);
         if (board.captured()) board.setIrreversible();
         checkGameOver(status);

@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 T=target
 rm -rf $T/res $T/generated-sources/r
 mkdir -p $T/aars $T/res/ids/values $T/generated-sources/r $T/classes $T/test-classes
-packages="org.litepal:com.bytedance.sdk.openadsdk"
+packages=
 libres=()
 for aar in $(tr ':' ' ' < $T/aars.txt); do
     name=$(basename "$aar" .aar)
@@ -18,7 +18,7 @@ for aar in $(tr ':' ' ' < $T/aars.txt); do
     # The test-only AARs go to the test class path.
     [[ "$name" = monitor-* || "$name" = espresso-* ]] && dest=$T/test-classes
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $dest
-    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+    packages="${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
     if [ -d "$d/res" ]; then
         cp -r "$d/res" $T/res/$name
         libres+=(-S $T/res/$name)

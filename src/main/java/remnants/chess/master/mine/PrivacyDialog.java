@@ -44,7 +44,7 @@ public class PrivacyDialog extends Dialog {
     private void initViews() {
         refuseButton = findViewById(R.id.refuse_bt);
         agreeButton = findViewById(R.id.agree_bt);
-        messageView = findViewById(com.bytedance.sdk.openadsdk.R.id.message);
+        messageView = findViewById(R.id.message);
         SpannableStringBuilder stringBuilder1 = new SpannableStringBuilder();
 
         stringBuilder1.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");

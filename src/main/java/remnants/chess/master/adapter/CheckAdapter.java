@@ -13,14 +13,13 @@ public class CheckAdapter extends BaseCheckPositionAdapter<String, BaseViewHolde
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.title, item);
 
-        ImageView checkIcon = (ImageView) helper.getView(R.id.check_icon);
+        ImageView checkIcon = helper.getView(R.id.check_icon);
         // Both branches set the selected state and visibility, because a recycled holder keeps
         // whatever the previous row left there.
-        int selected = selectedPosition;
         // Position is looked up from the item value, not from the holder.
         int itemPosition = getItemPosition(item);
         View title = helper.getView(R.id.title);
-        if (selected == itemPosition) {
+        if (selectedPosition == itemPosition) {
             title.setSelected(true);
             checkIcon.setVisibility(View.VISIBLE);
         } else {

@@ -10,10 +10,8 @@ public final class MoveRules {
     public static MoveRule generalRule = new MoveRule() {
         @Override
         public boolean isValidMove(Piece piece, int targetRow, int targetCol) {
-            // Int coordinates widen to float for the comparisons below. This is exact for
-            // grid-sized values.
-            float srcRow = piece.getPosition().getRow();
-            float srcCol = piece.getPosition().getCol();
+            int srcRow = piece.getPosition().getRow();
+            int srcCol = piece.getPosition().getCol();
             // Target is one step away in row or in column, the other coordinate unchanged
             if (
                 (targetCol == srcCol && (targetRow == srcRow + 1 || targetRow == srcRow - 1)) ||
@@ -39,8 +37,8 @@ public final class MoveRules {
     public static MoveRule advisorRule = new MoveRule() {
         @Override
         public boolean isValidMove(Piece piece, int targetRow, int targetCol) {
-            float srcRow = piece.getPosition().getRow();
-            float srcCol = piece.getPosition().getCol();
+            int srcRow = piece.getPosition().getRow();
+            int srcCol = piece.getPosition().getCol();
             // Allow diagonal move
             if (
                     (targetRow == srcRow + 1 && targetCol == srcCol + 1) ||
@@ -66,8 +64,8 @@ public final class MoveRules {
     public static MoveRule elephantRule = new MoveRule() {
         @Override
         public boolean isValidMove(Piece piece, int targetRow, int targetCol) {
-            float srcRow = piece.getPosition().getRow();
-            float srcCol = piece.getPosition().getCol();
+            int srcRow = piece.getPosition().getRow();
+            int srcCol = piece.getPosition().getCol();
             // Allow diagonal move
             if (
                     (targetRow == srcRow + 2 && targetCol == srcCol + 2) ||
@@ -76,7 +74,7 @@ public final class MoveRules {
                             (targetRow == srcRow - 2 && targetCol == srcCol + 2)
             ) {
                 // The eye, the cell between source and target, must be empty
-                if (piece.getBoard().getGrid()[(int) (srcRow + targetRow) / 2][(int) (srcCol + targetCol) / 2].getPiece() != null) {
+                if (piece.getBoard().getGrid()[(srcRow + targetRow) / 2][(srcCol + targetCol) / 2].getPiece() != null) {
                     return false;
                 }
                 // Stay on its own side of the river
@@ -97,23 +95,22 @@ public final class MoveRules {
     public static MoveRule horseRule = new MoveRule() {
         @Override
         public boolean isValidMove(Piece piece, int targetRow, int targetCol) {
-            float srcRow = piece.getPosition().getRow();
-            float srcCol = piece.getPosition().getCol();
+            int srcRow = piece.getPosition().getRow();
+            int srcCol = piece.getPosition().getCol();
             Hit[][] grid = piece.getBoard().getGrid();
 
             if (targetRow == srcRow - 1 && targetCol == srcCol - 2 ||
                     targetRow == srcRow + 1 && targetCol == srcCol - 2) {
-                // The casts drop nothing, because the coordinates came from ints.
-                return grid[(int) srcRow][(int) (srcCol - 1)].getPiece() == null;
+                return grid[srcRow][srcCol - 1].getPiece() == null;
             } else if (targetRow == srcRow - 1 && targetCol == srcCol + 2 ||
                     targetRow == srcRow + 1 && targetCol == srcCol + 2) {
-                return grid[(int) srcRow][(int) (srcCol + 1)].getPiece() == null;
+                return grid[srcRow][srcCol + 1].getPiece() == null;
             } else if (targetRow == srcRow - 2 && targetCol == srcCol - 1 ||
                     targetRow == srcRow - 2 && targetCol == srcCol + 1) {
-                return grid[(int) (srcRow - 1)][(int) srcCol].getPiece() == null;
+                return grid[srcRow - 1][srcCol].getPiece() == null;
             } else if (targetRow == srcRow + 2 && targetCol == srcCol - 1 ||
                     targetRow == srcRow + 2 && targetCol == srcCol + 1) {
-                return grid[(int) (srcRow + 1)][(int) srcCol].getPiece() == null;
+                return grid[srcRow + 1][srcCol].getPiece() == null;
             }
             return false;
         }
@@ -125,8 +122,7 @@ public final class MoveRules {
             int srcRow = piece.getPosition().getRow();
             int srcCol = piece.getPosition().getCol();
             if (srcRow == targetRow || srcCol == targetCol) {
-                int blockerCount = countBlockers(srcRow, srcCol, targetRow, targetCol, piece.getBoard().getGrid());
-                return blockerCount == 0;
+                return countBlockers(srcRow, srcCol, targetRow, targetCol, piece.getBoard().getGrid()) == 0;
             }
             return false;
         }
@@ -143,8 +139,7 @@ public final class MoveRules {
             // Allow lateral / vertical move
             if (srcRow == targetRow || srcCol == targetCol) {
                 // targetRow and targetCol must lie within the grid, or this lookup throws.
-                Hit targetHit = piece.getBoard().getGrid()[targetRow][targetCol];
-                Piece targetPiece = targetHit.getPiece();
+                Piece targetPiece = piece.getBoard().getGrid()[targetRow][targetCol].getPiece();
                 int blockerCount = countBlockers(srcRow, srcCol, targetRow, targetCol, piece.getBoard().getGrid());
                 // With exactly one piece between source and target, the move can only be a capture
                 // jump, so the target must be occupied. Any other move needs a clear path.
@@ -157,13 +152,13 @@ public final class MoveRules {
     public static MoveRule soldierRule = new MoveRule() {
         @Override
         public boolean isValidMove(Piece piece, int targetRow, int targetCol) {
-            float srcRow = piece.getPosition().getRow();
-            float srcCol = piece.getPosition().getCol();
+            int srcRow = piece.getPosition().getRow();
+            int srcCol = piece.getPosition().getCol();
 
             // Hong advances toward lower columns and Hei toward higher columns.
             if (piece.getSide() == Side.Hong) {
                 // Before crossing the river only a forward step is allowed
-                if (srcCol == 6f || srcCol == 5f) {
+                if (srcCol == 6 || srcCol == 5) {
                     if (targetCol != srcCol - 1) {
                         return false;
                     }
@@ -172,7 +167,7 @@ public final class MoveRules {
                         targetCol == srcCol && (targetRow == srcRow + 1 || targetRow == srcRow - 1);
             } else {
                 // Before crossing the river only a forward step is allowed
-                if (srcCol == 3f || srcCol == 4f) {
+                if (srcCol == 3 || srcCol == 4) {
                     if (targetCol != srcCol + 1) {
                         return false;
                     }

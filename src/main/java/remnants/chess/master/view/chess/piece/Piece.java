@@ -27,7 +27,7 @@ public class Piece {
     private MoveRule rule;
     private Context context;
 
-    public Piece(int code, Context context, int purePieceId, float width, float height, Side side, MoveRule rule, int cellRow, int cellCol) {
+    public Piece(int code, Context context, int imageResId, float width, float height, Side side, MoveRule rule, int cellRow, int cellCol) {
         this.code = code;
         board = Board.obtainDefault(context);
         this.context = context;
@@ -37,7 +37,7 @@ public class Piece {
         // The position is created before init() runs and before the image is loaded.
         position = new Hit(cellRow, cellCol, this);
         init();
-        image = ScreenUtils.createScaledBitmap(context, purePieceId, width, height);
+        image = ScreenUtils.createScaledBitmap(context, imageResId, width, height);
     }
 
     public Bitmap getImage() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AsyncPlayer;
+import android.media.AudioManager;
 import android.net.Uri;
 
 import androidx.multidex.MultiDex;
@@ -49,9 +50,9 @@ public class App extends Application {
             stopSound();
         }
         if (index == 0) {
-            soundPlayer.play(mainApp.getApplicationContext(), Uri.parse("android.resource://" + instance.getPackageName() + "/" + R.raw.castle), true, 3);
+            soundPlayer.play(mainApp.getApplicationContext(), Uri.parse("android.resource://" + instance.getPackageName() + "/" + R.raw.castle), true, AudioManager.STREAM_MUSIC);
         } else {
-            soundPlayer.play(mainApp.getApplicationContext(), Uri.parse("android.resource://" + instance.getPackageName() + "/" + R.raw.touch), true, 3);
+            soundPlayer.play(mainApp.getApplicationContext(), Uri.parse("android.resource://" + instance.getPackageName() + "/" + R.raw.touch), true, AudioManager.STREAM_MUSIC);
         }
         // The flag stays true until stopSound, because a looping clip never ends by itself.
         musicPlaying = true;

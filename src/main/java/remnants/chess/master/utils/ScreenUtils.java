@@ -12,8 +12,7 @@ import android.widget.TextView;
 public class ScreenUtils {
     //获取屏幕高度，不包括虚拟功能键高度
     public static int getScreenHeight(Context context) {
-        // Stays 0 when no WindowManager is available, because fresh DisplayMetrics hold 0.
-        int heightPixels = 0;
+        // Returns 0 when no WindowManager is available, because fresh DisplayMetrics hold 0.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         //获取WindowManager
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -21,15 +20,12 @@ public class ScreenUtils {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
         //获取屏幕分辩率高
-        heightPixels = displayMetrics.heightPixels;
-
-        return heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     //获取屏幕原始尺寸高度，包括虚拟功能键高度
     public static int getRealScreenHeight(Context context) {
-        // Stays 0 when no WindowManager is available.
-        int heightPixels = 0;
+        // Returns 0 when no WindowManager is available.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         //获取WindowManager
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -37,15 +33,12 @@ public class ScreenUtils {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         }
         //获取屏幕分辩率高
-        heightPixels = displayMetrics.heightPixels;
-
-        return heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     //获取屏幕原始尺寸宽度，包括虚拟功能键
     public static int getRealScreenWidth(Context context) {
-        // Stays 0 when no WindowManager is available.
-        int widthPixels = 0;
+        // Returns 0 when no WindowManager is available.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         //获取WindowManager
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -53,15 +46,12 @@ public class ScreenUtils {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         }
         //获取屏幕分辩率宽
-        widthPixels = displayMetrics.widthPixels;
-
-        return widthPixels;
+        return displayMetrics.widthPixels;
     }
 
     public static int getScreenWidth(Context context)
     {
-        // Stays 0 when no WindowManager is available.
-        int widthPixels = 0;
+        // Returns 0 when no WindowManager is available.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         //获取WindowManager
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -69,9 +59,7 @@ public class ScreenUtils {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
         //获取屏幕分辩率宽
-        widthPixels = displayMetrics.widthPixels;
-
-        return widthPixels;
+        return displayMetrics.widthPixels;
     }
 
     public static void setClickListeners(View.OnClickListener listener, View... views) {

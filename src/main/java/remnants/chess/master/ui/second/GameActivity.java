@@ -65,9 +65,9 @@ public class GameActivity extends AdActivity implements GameListener {
 
     private void loadSounds() {
         soundIds = new LinkedList<Integer>();
-        int[] labelIds = ThemeResources.SOUND_IDS;
+        int[] soundResIds = ThemeResources.SOUND_IDS;
         // One stream per sound, so all of them can play at the same time.
-        int soundCount = labelIds.length;
+        int soundCount = soundResIds.length;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             soundPool = builder.setMaxStreams(soundCount).build();
@@ -77,7 +77,7 @@ public class GameActivity extends AdActivity implements GameListener {
         }
         // soundIds keeps the order of SOUND_IDS. onStatus relies on that order because it uses the
         // status value as a list index.
-        for (int i : labelIds) {
+        for (int i : soundResIds) {
             soundIds.add(soundPool.load(this, i, 1));
         }
     }

@@ -13,6 +13,8 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class MainActivity extends AdActivity {
 
     private ArrayList<BaseFragment> tabFragments;
     @BindView(R.id.pager)
-    com.qmuiteam.qmui.widget.QMUIViewPager pager;
+    QMUIViewPager pager;
     @BindView(R.id.tabs)
     QMUITabSegment tabs;
     @BindView(R.id.bannerView)
@@ -63,7 +65,7 @@ public class MainActivity extends AdActivity {
      * just before it is built.
      */
     private void initTabs() {
-        com.qmuiteam.qmui.widget.tab.QMUITabBuilder tabBuilder = tabs.tabBuilder();
+        QMUITabBuilder tabBuilder = tabs.tabBuilder();
         tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
         tabBuilder.setSelectedIconScale(1f);
         tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
@@ -72,25 +74,25 @@ public class MainActivity extends AdActivity {
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_links_pressed));
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab1 = tabBuilder.build(this);
+        QMUITab tab1 = tabBuilder.build(this);
 
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_rhythm_unpressed));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_rhythm_pressed));
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab2 = tabBuilder.build(this);
+        QMUITab tab2 = tabBuilder.build(this);
 
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_tool_unpressed));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_tool_pressed));
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab3 = tabBuilder.build(this);
+        QMUITab tab3 = tabBuilder.build(this);
 
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.ic_mine_unpressed));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.ic_mine_pressed));
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab4 = tabBuilder.build(this);
+        QMUITab tab4 = tabBuilder.build(this);
 
         // Tabs are added in the same order as the fragments in initPager.
         tabs.addTab(tab1);

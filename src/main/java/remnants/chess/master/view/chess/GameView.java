@@ -96,24 +96,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                 int blackMinute = (int) (blackSeconds / 60L);
                 int blackSecond = (int) (blackSeconds % 60L);
                 //拼接双方耗时
-                StringBuilder blackSecondContent = new StringBuilder("耗时:");
+                StringBuilder elapsedContent = new StringBuilder("耗时:");
                 if (blackMinute > 0) {
-                    blackSecondContent.append(blackMinute).append("分");
+                    elapsedContent.append(blackMinute).append("分");
                 }
-                blackSecondContent.append(blackSecond).append("秒");
+                elapsedContent.append(blackSecond).append("秒");
 
                 // Black's elapsed time is written first, then red's, in the same text.
-                blackSecondContent.append("    ");
+                elapsedContent.append("    ");
 
                 if (redMinute > 0) {
-                    blackSecondContent.append("耗时:").append(redMinute).append("分");
+                    elapsedContent.append("耗时:").append(redMinute).append("分");
                 } else {
-                    blackSecondContent.append("耗时:");
+                    elapsedContent.append("耗时:");
                 }
-                blackSecondContent.append(redSecond).append("秒");
+                elapsedContent.append(redSecond).append("秒");
 
                 ScreenUtils.setTextSafely(redTimerView, format);
-                ScreenUtils.setTextSafely(blackTimerView, blackSecondContent.toString());
+                ScreenUtils.setTextSafely(blackTimerView, elapsedContent.toString());
 
                 // The task re-posts itself only while time remains. Once it reaches zero it stays
                 // stopped until the restart button posts it again.

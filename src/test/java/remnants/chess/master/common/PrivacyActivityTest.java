@@ -26,7 +26,7 @@ import remnants.chess.master.utils.HttpConfig;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the policy screens prefer the server's page and fall back to the bundled asset. */
+/** The policy screens prefer the server's page and fall back to the bundled asset. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
     private final MockWebServer server = new MockWebServer();

@@ -53,7 +53,7 @@ import remnants.chess.master.utils.HttpConfig;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3 and 14 from the app's start. */
+/** The first launch, the splash, the main screen and the app's start-up work, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     static Application app() {

@@ -32,7 +32,7 @@ import remnants.chess.master.common.PrivacyActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 11: the Mine page, feedback and the filing lookup. */
+/** The Mine page, feedback and the filing lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private final MockWebServer server = new MockWebServer();

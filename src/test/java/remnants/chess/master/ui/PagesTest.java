@@ -37,7 +37,7 @@ import remnants.chess.master.ui.second.TypesActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the endgame and article pages and the article screen. */
+/** The endgame and article pages and the article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

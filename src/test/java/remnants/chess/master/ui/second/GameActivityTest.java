@@ -34,7 +34,7 @@ import remnants.chess.master.view.game.GameBoardView;
 import remnants.chess.master.view.game.GameController;
 import remnants.chess.master.view.game.engine.BoardEngine;
 
-/** Jobs 12 and 13: play against the engine, and its settings. */
+/** Play against the engine, and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("piece", 0);

@@ -43,7 +43,7 @@ import remnants.chess.master.utils.ScreenUtils;
 import remnants.chess.master.view.chess.piece.Piece;
 import remnants.chess.master.view.chess.piece.Side;
 
-/** Job 4: home's start opens the two-player game; play through GameView's touch handling. */
+/** Home's start opens the two-player game; play through GameView's touch handling. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoPlayerGameTest {
     private ChessGameActivity game;
